@@ -21,7 +21,7 @@ import com.calrerel.mailei.utils.DrawableUtils;
 import com.calrerel.mailei.utils.GKConst;
 import com.calrerel.mailei.utils.network.CallBackUtil;
 import com.calrerel.mailei.utils.network.UrlHttpUtil;
-import com.ylgy.R;
+import com.calrerel.mailei.R;
 
 import java.util.Map;
 
