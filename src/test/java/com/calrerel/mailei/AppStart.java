@@ -1,10 +1,7 @@
 package com.calrerel.mailei;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -32,19 +29,15 @@ public class AppStart {
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             // The configuration, the leaderboard ids and the first page of each of the three lists.
-            for (int i = 0; i < 100 && api.requests().size() < 5; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
-            Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idle();
+            Ui.waitUntil(() -> api.requests().size() >= 5);
+            Ui.settle();
             View window = activity.getWindow().getDecorView();
             Bitmap screenshot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
             window.draw(new Canvas(screenshot));
             try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
                 screenshot.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            System.out.println("API requests: " + api.requests());
+            System.out.println("Wrote target/screenshot.png; API requests: " + api.requests());
         } finally {
             api.stop();
         }
