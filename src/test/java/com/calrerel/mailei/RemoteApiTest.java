@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -20,6 +22,8 @@ import com.calrerel.mailei.adapter.GameListAdapter;
 import com.calrerel.mailei.bean.GameBean;
 import com.calrerel.mailei.widget.GkMemoryModView;
 import com.calrerel.mailei.widget.pulmListView.PulmListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +57,8 @@ public class RemoteApiTest {
     }
 
     private void openApp() {
+        // As on a phone, where the list's rows are touched and not selected with keys.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         window = Ui.floatingWindow(activity);
         window.getLogoView().performClick();
@@ -83,8 +89,21 @@ public class RemoteApiTest {
 
     private static void scrollToEnd(PulmListView list) {
         while (list.getFooterViewsCount() == 0 && list.canScrollList(1)) {
-            list.scrollListBy(list.getHeight() / 2);
+            drag(list, list.getHeight() / 2);
         }
+    }
+
+    /**
+     * A finger moves up by dy, then rests before it is lifted, so the list does not fling.
+     */
+    private static void drag(View list, int dy) {
+        long down = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() * 3 / 4f;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, y - dy, 0));
     }
 
     private long listRequests(String dataId) {
@@ -201,14 +220,22 @@ public class RemoteApiTest {
     }
 
     @Test
-    public void aFailedPageLeavesTheListAsItWas() throws Exception {
+    public void aFailedPageLeavesTheListAsItWasAndIsAskedForAgain() throws Exception {
         PulmListView week = openWeek();
         api.stop();
-        api = null;
         scrollToEnd(week);
         assertEquals(1, week.getFooterViewsCount());
         Ui.settle();
+        assertEquals(0, week.getFooterViewsCount());
         assertEquals(10, games(week).getCount());
         assertEquals("Star Harbor", ((GameBean) games(week).getItem(0)).getName());
+
+        api = ApiServer.start();
+        Ui.settle();
+        assertEquals(0, listRequests("101"));
+        drag(week, -week.getHeight() / 2);
+        scrollToEnd(week);
+        Ui.waitUntil(() -> games(week).getCount() == 14);
+        assertEquals("Mine Works", ((GameBean) games(week).getItem(10)).getName());
     }
 }

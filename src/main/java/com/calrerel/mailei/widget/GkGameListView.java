@@ -81,20 +81,30 @@ public class GkGameListView extends LinearLayout {
         map.put("dataId", String.valueOf(mDataId));
         map.put("pageNum", String.valueOf(mPageNum));
         map.put("pageSize", String.valueOf(mPageSize));
+        final int pageNum = mPageNum;
 
         UrlHttpUtil.get(UrlHttpUtil.BASE_URL_OVERSEAS + "api/overseas/v1/data/app/list", map, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(int responseCode, String errorMessage) {
                 Log.i("GameKiller", responseCode + "::" + errorMessage);
+                // A later page that failed is asked for again when the user next scrolls to the end.
+                if (pageNum > 1 && pageNum == mPageNum && mListView != null) {
+                    mPageNum = pageNum - 1;
+                    mListView.onFinishLoading(false, new ArrayList<GameBean>(), false);
+                }
             }
 
             @Override
             public void onResponse(String response) {
                 Log.i("GameKiller", response);
+                if (pageNum != mPageNum) {
+                    // refreshDataList came after this request, and its own page 1 is on the way.
+                    return;
+                }
                 try {
                     List<GameBean> mGames = new ArrayList<>();
-                    // This expects {"content":{"content":[...]}}. Any parse error is only logged,
-                    // and the list stays as it was.
+                    // This expects {"content":{"content":[...]}}. A parse error is taken as a failed
+                    // request, and the list stays as it was.
                     JSONObject jsonObjectRoot = new JSONObject(response);
                     JSONObject jsonObjectContent = jsonObjectRoot.getJSONObject("content");
                     JSONArray jsonArray = jsonObjectContent.getJSONArray("content");
@@ -132,6 +142,7 @@ public class GkGameListView extends LinearLayout {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(-1, e.getMessage());
                 }
             }
         });

@@ -18,6 +18,7 @@ public class PulmListView extends ListView {
     private PulmBaseAdapter mAdapter;
     private boolean mIsLoading = false;
     private boolean mIsPageFinished = false;
+    private int mScrollState = OnScrollListener.SCROLL_STATE_IDLE;
 
     public PulmListView(Context context) {
         super(context);
@@ -25,12 +26,15 @@ public class PulmListView extends ListView {
         setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                mScrollState = scrollState;
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // firstVisibleItem > 0: the user has scrolled, and the last row is now in view.
-                if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+                // The user is scrolling, has left the top, and the last row is now in view. A layout
+                // (after a failed page, say) calls this too, but must not ask again by itself.
+                if (mScrollState != SCROLL_STATE_IDLE && firstVisibleItem > 0
+                        && firstVisibleItem + visibleItemCount >= totalItemCount
                         && !mIsLoading && !mIsPageFinished && mOnPullUpLoadMoreListener != null) {
                     mIsLoading = true;
                     addFooterView(mLoadMoreView);
