@@ -21,7 +21,7 @@ public class GKConst {
     public final static class string {
         public static final String DOWNLOAD_NOW = "Download Now";
         public static final String CANCEL = "Cancel";
-        public static final String GAME_KILLLER = "Game Killer";
+        public static final String GAME_KILLER = "Game Killer";
     }
 
     public final static class color {

@@ -38,7 +38,7 @@ public class GkModActionBar extends RelativeLayout {
         lpTitle.addRule(RelativeLayout.END_OF, mIvBack.getId());
         tvTitle.setLayoutParams(lpTitle);
         tvTitle.setGravity(Gravity.CENTER_VERTICAL);
-        tvTitle.setText(GKConst.string.GAME_KILLLER);
+        tvTitle.setText(GKConst.string.GAME_KILLER);
         tvTitle.setTextColor(Color.parseColor(GKConst.color.COLOR_C8CDD2));
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
