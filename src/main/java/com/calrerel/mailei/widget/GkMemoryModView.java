@@ -52,7 +52,7 @@ public class GkMemoryModView extends FrameLayout {
     private View mContentMemoryEditContainer;// 内存编辑tab根view
     private View mContentGameListContainer; // Editor's Choice tab根view
 
-    private String GK_DOWNLOAD_URL;
+    private String mDownloadUrl;
 
     private String GK_WEB_URL = "https://www.floattool.example/";
 
@@ -194,14 +194,14 @@ public class GkMemoryModView extends FrameLayout {
 
     /**
      * Asks the server for the "gk_download_url" setting. The expected response is
-     * {"content":{"value":...}}. On failure, a malformed body or a missing key, GK_DOWNLOAD_URL
+     * {"content":{"value":...}}. On failure, a malformed body or a missing key, mDownloadUrl
      * stays unset, and the download popup then falls back to GK_WEB_URL.
      */
     public void initConfig() {
         Map<String, String> params = GKConst.getPublicParams();
         params.put("key", "gk_download_url");
-        String gameListUrl = UrlHttpUtil.BASE_URL_OVERSEAS + "api/overseas/v1/configuration/key";
-        UrlHttpUtil.get(gameListUrl, params, new CallBackUtil.CallBackString() {
+        String configUrl = UrlHttpUtil.BASE_URL_OVERSEAS + "api/overseas/v1/configuration/key";
+        UrlHttpUtil.get(configUrl, params, new CallBackUtil.CallBackString() {
 
             @Override
             public void onFailure(int code, String errorMessage) {
@@ -212,11 +212,11 @@ public class GkMemoryModView extends FrameLayout {
             public void onResponse(String response) {
                 try {
                     Log.i("GameKiller", "config=" + response);
-                    JSONObject jsonObject1 = new JSONObject(response);
-                    JSONObject jsonObject = jsonObject1.getJSONObject("content");
-                    String downloadUrl = jsonObject.getString("value");
+                    JSONObject jsonObjectRoot = new JSONObject(response);
+                    JSONObject jsonObjectContent = jsonObjectRoot.getJSONObject("content");
+                    String downloadUrl = jsonObjectContent.getString("value");
                     Log.i("GameKiller", "downloadUrl = " + downloadUrl);
-                    GK_DOWNLOAD_URL = downloadUrl;
+                    mDownloadUrl = downloadUrl;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -233,8 +233,8 @@ public class GkMemoryModView extends FrameLayout {
         params.put("targetType", "category");
         params.put("targetId", "2");
         params.put("pageSize", "9999");
-        String gameListUrl = UrlHttpUtil.BASE_URL_OVERSEAS + "api/overseas/v1/data/list";
-        UrlHttpUtil.get(gameListUrl, params, new CallBackUtil.CallBackString() {
+        String dataListUrl = UrlHttpUtil.BASE_URL_OVERSEAS + "api/overseas/v1/data/list";
+        UrlHttpUtil.get(dataListUrl, params, new CallBackUtil.CallBackString() {
 
             @Override
             public void onFailure(int code, String errorMessage) {
@@ -247,8 +247,8 @@ public class GkMemoryModView extends FrameLayout {
                 try {
                     // Expects {"content":[{"rule":...,"id":...}, ...]}. Rules other than the three
                     // leaderboards are ignored. A repeated rule refreshes the same list again.
-                    JSONObject jsonObject1 = new JSONObject(response);
-                    JSONArray jsonArray = jsonObject1.getJSONArray("content");
+                    JSONObject jsonObjectRoot = new JSONObject(response);
+                    JSONArray jsonArray = jsonObjectRoot.getJSONArray("content");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                         String rule = jsonObject.getString("rule");
@@ -428,8 +428,8 @@ public class GkMemoryModView extends FrameLayout {
                         intent.setAction(Intent.ACTION_VIEW);
                         // The download link is read when the user confirms, not when the popup is
                         // built, so a config response that arrives later is still used.
-                        if (!TextUtils.isEmpty(GK_DOWNLOAD_URL)) {
-                            intent.setData(Uri.parse(GK_DOWNLOAD_URL));
+                        if (!TextUtils.isEmpty(mDownloadUrl)) {
+                            intent.setData(Uri.parse(mDownloadUrl));
                         } else {
                             intent.setData(Uri.parse(GK_WEB_URL));
                         }
@@ -455,29 +455,28 @@ public class GkMemoryModView extends FrameLayout {
         RelativeLayout container = new RelativeLayout(context);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.setLayoutParams(params);
-        Context con = context;
-        LinearLayout subTabContainer = new LinearLayout(con);
+        LinearLayout subTabContainer = new LinearLayout(context);
         // The id must be set before the list frame below uses it in its BELOW rule.
         subTabContainer.setId(generateViewId());
         subTabContainer.setOrientation(LinearLayout.HORIZONTAL);
         ViewGroup.LayoutParams subliParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp32);
         subTabContainer.setLayoutParams(subliParams);
         subTabContainer.setBackgroundColor(Color.parseColor("#36393F"));
-        mSubTabWeek = createSubTabTextView(con, "Week");
+        mSubTabWeek = createSubTabTextView(context, "Week");
         mSubTabWeek.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectSubTabWeek();
             }
         });
-        mSubTabMonth = createSubTabTextView(con, "Month");
+        mSubTabMonth = createSubTabTextView(context, "Month");
         mSubTabMonth.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectSubTabMonth();
             }
         });
-        mSubTabNew = createSubTabTextView(con, "New");
+        mSubTabNew = createSubTabTextView(context, "New");
         mSubTabNew.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -489,19 +488,19 @@ public class GkMemoryModView extends FrameLayout {
         subTabContainer.addView(mSubTabNew);
         container.addView(subTabContainer);
 
-        FrameLayout subContentGameListContainer = new FrameLayout(con);
+        FrameLayout subContentGameListContainer = new FrameLayout(context);
         RelativeLayout.LayoutParams subflParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Places the list frame under the 32 dp sub-tab strip instead of overlapping it.
         subflParams.addRule(RelativeLayout.BELOW, subTabContainer.getId());
         subContentGameListContainer.setLayoutParams(subflParams);
         // Each list is created with the same rule string that initDataId matches on. Changing one
         // side alone leaves that list never refreshed.
-        mWeekGameListLayout = new GkGameListView(con, "week_comment_leaderboard");
-        mMonthGameListLayout = new GkGameListView(con, "month_comment_leaderboard");
+        mWeekGameListLayout = new GkGameListView(context, "week_comment_leaderboard");
+        mMonthGameListLayout = new GkGameListView(context, "month_comment_leaderboard");
         // All three lists share one frame. Only one is visible at a time, and the hidden ones stay
         // INVISIBLE so they keep their layout and loaded data.
         mMonthGameListLayout.setVisibility(INVISIBLE);
-        mNewGameListLayout = new GkGameListView(con, "new_game_leaderboard");
+        mNewGameListLayout = new GkGameListView(context, "new_game_leaderboard");
         mNewGameListLayout.setVisibility(INVISIBLE);
         subContentGameListContainer.addView(mWeekGameListLayout);
         subContentGameListContainer.addView(mMonthGameListLayout);
@@ -513,7 +512,7 @@ public class GkMemoryModView extends FrameLayout {
 
         // Added last so it is drawn on top of the lists, pinned 12 dp above the bottom edge of the
         // pane.
-        TextView tvMore = new TextView(con);
+        TextView tvMore = new TextView(context);
         RelativeLayout.LayoutParams liParams = new RelativeLayout.LayoutParams(dp130, dp36);
         liParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         liParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -543,14 +542,14 @@ public class GkMemoryModView extends FrameLayout {
      * rest of the strip empty.
      */
     private TextView createSubTabTextView(Context context, String text) {
-        TextView tvTab0 = new TextView(context);
+        TextView tvTab = new TextView(context);
         ViewGroup.LayoutParams tvLayoutParams = new ViewGroup.LayoutParams(dp60, ViewGroup.LayoutParams.MATCH_PARENT);
-        tvTab0.setLayoutParams(tvLayoutParams);
-        tvTab0.setGravity(Gravity.CENTER);
-        tvTab0.setTextColor(Color.parseColor("#62696F"));
-        tvTab0.setText(text);
-        tvTab0.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        return tvTab0;
+        tvTab.setLayoutParams(tvLayoutParams);
+        tvTab.setGravity(Gravity.CENTER);
+        tvTab.setTextColor(Color.parseColor("#62696F"));
+        tvTab.setText(text);
+        tvTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        return tvTab;
     }
 
     /**
