@@ -60,8 +60,7 @@ public class GkGameListView extends LinearLayout {
 
     private ListView initListView(Context context) {
         mListView = new PulmListView(context);
-        // -1 is ViewGroup.LayoutParams.MATCH_PARENT for both dimensions.
-        ViewGroup.LayoutParams lpListView = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lpListView = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mListView.setLayoutParams(lpListView);
         mListView.setDividerHeight(dp0_5);
         return mListView;
@@ -102,7 +101,7 @@ public class GkGameListView extends LinearLayout {
                     return;
                 }
                 try {
-                    List<GameBean> mGames = new ArrayList<>();
+                    List<GameBean> games = new ArrayList<>();
                     // This expects {"content":{"content":[...]}}. A parse error is taken as a failed
                     // request, and the list stays as it was.
                     JSONObject jsonObjectRoot = new JSONObject(response);
@@ -110,14 +109,14 @@ public class GkGameListView extends LinearLayout {
                     JSONArray jsonArray = jsonObjectContent.getJSONArray("content");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                        mGames.add(jsonToGameBean(jsonObject));
+                        games.add(jsonToGameBean(jsonObject));
                     }
 
                     // Page 1 builds a fresh adapter, which drops any earlier rows, and installs
                     // the load-more listener again. Later pages go to onFinishLoading instead.
                     if (mPageNum == 1) {
                         if (mListView != null) {
-                            mAdapter = new GameListAdapter(mContext, mGames);
+                            mAdapter = new GameListAdapter(mContext, games);
                             mListView.setAdapter(mAdapter);
 
                             //加载更多
@@ -137,7 +136,7 @@ public class GkGameListView extends LinearLayout {
                             // The first argument is true when the page came back short. For
                             // example, 7 rows with mPageSize 10 gives true, and a full 10 gives
                             // false.
-                            mListView.onFinishLoading(mGames.size() >= mPageSize ? false : true, mGames, false);
+                            mListView.onFinishLoading(games.size() < mPageSize, games, false);
                         }
                     }
                 } catch (Exception e) {
