@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calrerel.mailei.utils.DensityUtils;
+import com.calrerel.mailei.utils.GKConst;
 
 public class GkDownloadPopup extends PopupWindow {
     private Context mContext;
@@ -38,7 +39,7 @@ public class GkDownloadPopup extends PopupWindow {
 
         // On older platform versions, PopupWindow only closes on outside touches when a background
         // drawable is set, so keep this alongside setOutsideTouchable.
-        setBackgroundDrawable(new ColorDrawable(Color.parseColor("#36393F")));
+        setBackgroundDrawable(new ColorDrawable(Color.parseColor(GKConst.color.COLOR_36393F)));
         setContentView(initView(context));
         setWidth(DensityUtils.dp2px(context, 264));
         // Fixed margins and the button row use 108dp of the 168dp (24 + 8 + 24 + 52), leaving 60dp
@@ -62,7 +63,7 @@ public class GkDownloadPopup extends PopupWindow {
         tvHint1.setLayoutParams(lpHint1);
         tvHint1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tvHint1.setText("This just a presentation of Game Killer");
-        tvHint1.setTextColor(Color.parseColor("#C8CDD2"));
+        tvHint1.setTextColor(Color.parseColor(GKConst.color.COLOR_C8CDD2));
 
         TextView tvHint2 = new TextView(context);
         LinearLayout.LayoutParams lpHint2 = new LinearLayout.LayoutParams(
@@ -71,7 +72,7 @@ public class GkDownloadPopup extends PopupWindow {
         tvHint2.setLayoutParams(lpHint2);
         tvHint2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tvHint2.setText("Download our latest full build of Game Killer");
-        tvHint2.setTextColor(Color.parseColor("#8A9197"));
+        tvHint2.setTextColor(Color.parseColor(GKConst.color.COLOR_8A9197));
         tvHint2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +111,7 @@ public class GkDownloadPopup extends PopupWindow {
         tvCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tvCancel.setText("Cancel");
         tvCancel.setGravity(Gravity.CENTER_VERTICAL);
-        tvCancel.setTextColor(Color.parseColor("#8A9197"));
+        tvCancel.setTextColor(Color.parseColor(GKConst.color.COLOR_8A9197));
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +131,7 @@ public class GkDownloadPopup extends PopupWindow {
         tvConfirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tvConfirm.setText("Download Now");
         tvConfirm.setGravity(Gravity.CENTER_VERTICAL);
-        tvConfirm.setTextColor(Color.parseColor("#03DAC5"));
+        tvConfirm.setTextColor(Color.parseColor(GKConst.color.COLOR_03DAC5));
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

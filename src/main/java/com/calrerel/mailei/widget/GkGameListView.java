@@ -54,7 +54,7 @@ public class GkGameListView extends LinearLayout {
 
     private void initView(Context context) {
         setOrientation(VERTICAL);
-        setBackgroundColor(Color.parseColor("#36393F"));
+        setBackgroundColor(Color.parseColor(GKConst.color.COLOR_36393F));
         addView(initListView(context));
     }
 

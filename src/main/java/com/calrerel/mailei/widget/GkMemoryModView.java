@@ -147,7 +147,7 @@ public class GkMemoryModView extends FrameLayout {
         ViewGroup.LayoutParams expandLayoutParams = new ViewGroup.LayoutParams(dp298, ViewGroup.LayoutParams.WRAP_CONTENT);
         mFloatExpandLayout.setLayoutParams(expandLayoutParams);
         mFloatExpandLayout.setOrientation(LinearLayout.VERTICAL);
-        mFloatExpandLayout.setBackground(DrawableUtils.getRoundDrawableByColor(context, "#42464D"));
+        mFloatExpandLayout.setBackground(DrawableUtils.getRoundDrawableByColor(context, GKConst.color.COLOR_42464D));
         // actionbar布局
         mActionBar = new GkModActionBar(context);
         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp48);
@@ -319,7 +319,7 @@ public class GkMemoryModView extends FrameLayout {
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp40);
         container.setOrientation(LinearLayout.HORIZONTAL);
         container.setLayoutParams(layoutParams);
-        container.setBackground(DrawableUtils.getRoundDrawableByColor(context, "#42464D"));
+        container.setBackground(DrawableUtils.getRoundDrawableByColor(context, GKConst.color.COLOR_42464D));
         // tab memory edit
         LinearLayout tabGkContainer = createTabMemoryEditView(context);
         tabGkContainer.setOnClickListener(new OnClickListener() {
@@ -339,7 +339,7 @@ public class GkMemoryModView extends FrameLayout {
         LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(dp1, dp20);
         lineLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         ivLine.setLayoutParams(lineLayoutParams);
-        ivLine.setBackgroundColor(Color.parseColor("#36393F"));
+        ivLine.setBackgroundColor(Color.parseColor(GKConst.color.COLOR_36393F));
         container.addView(tabGkContainer);
         container.addView(ivLine);
         container.addView(tabGameListContainer);
@@ -359,7 +359,7 @@ public class GkMemoryModView extends FrameLayout {
         mTabTvMemoryEdit.setLayoutParams(tvLayoutParams);
         mTabTvMemoryEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         mTabTvMemoryEdit.setText("GameKiller");
-        mTabTvMemoryEdit.setTextColor(Color.parseColor("#C8CDD2"));
+        mTabTvMemoryEdit.setTextColor(Color.parseColor(GKConst.color.COLOR_C8CDD2));
         container.addView(mTabTvMemoryEdit);
         return container;
     }
@@ -377,7 +377,7 @@ public class GkMemoryModView extends FrameLayout {
         mTabTvGameList.setLayoutParams(tvLayoutParams);
         mTabTvGameList.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         mTabTvGameList.setText("Editor's Choices");
-        mTabTvGameList.setTextColor(Color.parseColor("#C8CDD2"));
+        mTabTvGameList.setTextColor(Color.parseColor(GKConst.color.COLOR_C8CDD2));
         container.addView(mTabTvGameList);
         return container;
     }
@@ -411,7 +411,7 @@ public class GkMemoryModView extends FrameLayout {
         View ivLine = new View(context);
         LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp0_5);
         ivLine.setLayoutParams(lineLayoutParams);
-        ivLine.setBackgroundColor(Color.parseColor("#36393F"));
+        ivLine.setBackgroundColor(Color.parseColor(GKConst.color.COLOR_36393F));
 
         ImageView imageView = new ImageView(context);
         ViewGroup.LayoutParams ivParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -461,7 +461,7 @@ public class GkMemoryModView extends FrameLayout {
         subTabContainer.setOrientation(LinearLayout.HORIZONTAL);
         ViewGroup.LayoutParams subliParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp32);
         subTabContainer.setLayoutParams(subliParams);
-        subTabContainer.setBackgroundColor(Color.parseColor("#36393F"));
+        subTabContainer.setBackgroundColor(Color.parseColor(GKConst.color.COLOR_36393F));
         mSubTabWeek = createSubTabTextView(context, "Week");
         mSubTabWeek.setOnClickListener(new OnClickListener() {
             @Override
@@ -520,9 +520,9 @@ public class GkMemoryModView extends FrameLayout {
         tvMore.setLayoutParams(liParams);
         tvMore.setText("View More >");
         tvMore.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        tvMore.setTextColor(Color.parseColor("#C8CDD2"));
+        tvMore.setTextColor(Color.parseColor(GKConst.color.COLOR_C8CDD2));
         tvMore.setGravity(Gravity.CENTER);
-        tvMore.setBackground(DrawableUtils.getRoundDrawableByColor(context, "#202225"));
+        tvMore.setBackground(DrawableUtils.getRoundDrawableByColor(context, GKConst.color.COLOR_202225));
         tvMore.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -546,7 +546,7 @@ public class GkMemoryModView extends FrameLayout {
         ViewGroup.LayoutParams tvLayoutParams = new ViewGroup.LayoutParams(dp60, ViewGroup.LayoutParams.MATCH_PARENT);
         tvTab.setLayoutParams(tvLayoutParams);
         tvTab.setGravity(Gravity.CENTER);
-        tvTab.setTextColor(Color.parseColor("#62696F"));
+        tvTab.setTextColor(Color.parseColor(GKConst.color.COLOR_62696F));
         tvTab.setText(text);
         tvTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         return tvTab;
@@ -559,10 +559,10 @@ public class GkMemoryModView extends FrameLayout {
      */
     private void selectTabMemoryEdit() {
         if (mTabTvMemoryEdit != null) {
-            mTabTvMemoryEdit.setTextColor(Color.parseColor("#03DAC5"));
+            mTabTvMemoryEdit.setTextColor(Color.parseColor(GKConst.color.COLOR_03DAC5));
         }
         if (mTabTvGameList != null) {
-            mTabTvGameList.setTextColor(Color.parseColor("#C8CDD2"));
+            mTabTvGameList.setTextColor(Color.parseColor(GKConst.color.COLOR_C8CDD2));
         }
         if (mContentMemoryEditContainer != null) {
             mContentMemoryEditContainer.setVisibility(VISIBLE);
@@ -574,10 +574,10 @@ public class GkMemoryModView extends FrameLayout {
 
     private void selectTabGameList() {
         if (mTabTvMemoryEdit != null) {
-            mTabTvMemoryEdit.setTextColor(Color.parseColor("#C8CDD2"));
+            mTabTvMemoryEdit.setTextColor(Color.parseColor(GKConst.color.COLOR_C8CDD2));
         }
         if (mTabTvGameList != null) {
-            mTabTvGameList.setTextColor(Color.parseColor("#03DAC5"));
+            mTabTvGameList.setTextColor(Color.parseColor(GKConst.color.COLOR_03DAC5));
         }
         if (mContentMemoryEditContainer != null) {
             mContentMemoryEditContainer.setVisibility(INVISIBLE);
@@ -593,13 +593,13 @@ public class GkMemoryModView extends FrameLayout {
      */
     private void selectSubTabWeek() {
         if (mSubTabWeek != null) {
-            mSubTabWeek.setTextColor(Color.parseColor("#03DAC5"));
+            mSubTabWeek.setTextColor(Color.parseColor(GKConst.color.COLOR_03DAC5));
         }
         if (mSubTabMonth != null) {
-            mSubTabMonth.setTextColor(Color.parseColor("#62696F"));
+            mSubTabMonth.setTextColor(Color.parseColor(GKConst.color.COLOR_62696F));
         }
         if (mSubTabNew != null) {
-            mSubTabNew.setTextColor(Color.parseColor("#62696F"));
+            mSubTabNew.setTextColor(Color.parseColor(GKConst.color.COLOR_62696F));
         }
         if (mWeekGameListLayout != null) {
             mWeekGameListLayout.setVisibility(VISIBLE);
@@ -614,13 +614,13 @@ public class GkMemoryModView extends FrameLayout {
 
     private void selectSubTabMonth() {
         if (mSubTabWeek != null) {
-            mSubTabWeek.setTextColor(Color.parseColor("#62696F"));
+            mSubTabWeek.setTextColor(Color.parseColor(GKConst.color.COLOR_62696F));
         }
         if (mSubTabMonth != null) {
-            mSubTabMonth.setTextColor(Color.parseColor("#03DAC5"));
+            mSubTabMonth.setTextColor(Color.parseColor(GKConst.color.COLOR_03DAC5));
         }
         if (mSubTabNew != null) {
-            mSubTabNew.setTextColor(Color.parseColor("#62696F"));
+            mSubTabNew.setTextColor(Color.parseColor(GKConst.color.COLOR_62696F));
         }
         if (mWeekGameListLayout != null) {
             mWeekGameListLayout.setVisibility(INVISIBLE);
@@ -635,13 +635,13 @@ public class GkMemoryModView extends FrameLayout {
 
     private void selectSubTabNew() {
         if (mSubTabWeek != null) {
-            mSubTabWeek.setTextColor(Color.parseColor("#62696F"));
+            mSubTabWeek.setTextColor(Color.parseColor(GKConst.color.COLOR_62696F));
         }
         if (mSubTabMonth != null) {
-            mSubTabMonth.setTextColor(Color.parseColor("#62696F"));
+            mSubTabMonth.setTextColor(Color.parseColor(GKConst.color.COLOR_62696F));
         }
         if (mSubTabNew != null) {
-            mSubTabNew.setTextColor(Color.parseColor("#03DAC5"));
+            mSubTabNew.setTextColor(Color.parseColor(GKConst.color.COLOR_03DAC5));
         }
         if (mWeekGameListLayout != null) {
             mWeekGameListLayout.setVisibility(INVISIBLE);

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.calrerel.mailei.utils.DensityUtils;
+import com.calrerel.mailei.utils.GKConst;
 
 /**
  * 上拉加载控件
@@ -48,7 +49,7 @@ public class LoadMoreView extends LinearLayout {
         LayoutParams lpStatus = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpStatus.setMargins(dp4, dp4, dp4, dp4);
         tvStatus.setLayoutParams(lpStatus);
-        tvStatus.setTextColor(Color.parseColor("#8A9197"));
+        tvStatus.setTextColor(Color.parseColor(GKConst.color.COLOR_8A9197));
         tvStatus.setText("loading");
         tvStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         // 视图模式
